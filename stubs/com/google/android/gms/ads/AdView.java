@@ -1,0 +1,18 @@
+// Stand-in for the Google Mobile Ads SDK (see AdRequest): a banner view that stays empty.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        Log.i("Ads", "banner requested");
+    }
+}
