@@ -164,6 +164,7 @@ public class RecycleviewContactList extends RecyclerView.Adapter<RecycleviewCont
                         contactDetail.setContactStatus("0");
                     }
                 }
+                GlobalData.clonecontactlistposition = GlobalData.contactlistposition;
             }
         }
     }

@@ -406,8 +406,8 @@ public class DuplicateContactActivity extends ActionBarActivity {
                             // Also recomputes maxcount, which the checks below compare against.
                             DuplicateContactActivity.this.resetUpRecyclicView();
 
-                            if(count==maxcount){
-                                count=count-1;
+                            if(count>maxcount){
+                                count=maxcount;
                             }
 
                             if(count==1){
