@@ -43,8 +43,8 @@ class AppHost {
         GlobalData.customized = 0;
     }
 
-    /** Adds a contact with these numbers and returns its id. */
-    static String addContact(String name, String... numbers) {
+    /** Adds a contact with these numbers. */
+    static void addContact(String name, String... numbers) {
         String id = null;
         for (String number : numbers) {
             ContentValues values = new ContentValues();
@@ -53,7 +53,6 @@ class AppHost {
             values.put(Phone.NUMBER, number);
             id = context().getContentResolver().insert(Phone.CONTENT_URI, values).getLastPathSegment();
         }
-        return id;
     }
 
     /** Starts the activity that the manifest gives the launcher. */

@@ -2,8 +2,6 @@ package ralmedex.newapptool;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v7.widget.RecyclerView;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
