@@ -250,13 +250,13 @@ public class RecycleviewContactList extends RecyclerView.Adapter<RecycleviewCont
                         {
                             holder.contactstatus.setImageResource(R.drawable.ic_panorama_fish_eye_black_24dp);
                             GlobalData.contactlistposition[count][5] ="0";
-                            contactDetail.setContactStatus("0");
+                            mContactLists.get(count).setContactStatus("0");
                         }
                         else
                         {
                             holder.contactstatus.setImageResource(R.drawable.ic_check_circle_black_24dp);
                             GlobalData.contactlistposition[count][5] ="1";
-                            contactDetail.setContactStatus("1");
+                            mContactLists.get(count).setContactStatus("1");
                         }
                     }
                 }

@@ -178,13 +178,13 @@ public class RecycleviewCustomizedContactList extends RecyclerView.Adapter<Recyc
                         {
                             holder.contactstatus.setImageResource(R.drawable.ic_panorama_fish_eye_black_24dp);
                             GlobalData.customcontactlistposition[count][5] ="0";
-                            contactDetail.setContactStatus("0");
+                            mContactLists.get(count).setContactStatus("0");
                         }
                         else
                         {
                             holder.contactstatus.setImageResource(R.drawable.ic_check_circle_black_24dp);
                             GlobalData.customcontactlistposition[count][5] ="1";
-                            contactDetail.setContactStatus("1");
+                            mContactLists.get(count).setContactStatus("1");
                         }
                     }
                 }

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -14,8 +16,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import dalvik.system.CloseGuard;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,12 +35,34 @@ import standin.ContactsProvider;
 class AppHost {
 
     static void registerContacts() {
-        CloseGuard.setEnabled(false); // the app never closes its cursors
-        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        Provider.cursors.clear();
+        Robolectric.setupContentProvider(Provider.class, ContactsContract.AUTHORITY);
         // the app's static state lives as long as the process; each start here is a new process
         GlobalData.sortcontactnumber = 0;
         GlobalData.sortcontactname = 0;
         GlobalData.customized = 0;
+    }
+
+    /** The contacts stand-in, keeping each cursor that it hands out. */
+    static class Provider extends ContactsProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    /** Whether every cursor that the app was handed has been closed. */
+    static boolean cursorsClosed() {
+        for (Cursor cursor : Provider.cursors) {
+            if (!cursor.isClosed()) {
+                return false;
+            }
+        }
+        return !Provider.cursors.isEmpty();
     }
 
     /** Adds a contact with these numbers. */

@@ -53,10 +53,11 @@ public class ContactRulesTest {
         AppHost.addContact("Ann", "+1 (555) 123-4567", "999");
         AppHost.addContact("Cat", "1234567");
         AppHost.addContact("Eve", "99999");
-        // a number without digits ends the read
         AppHost.addContact("Nil", "n/a");
+        AppHost.addContact("Nul", (String) null);
         AppHost.addContact("Zed", "5");
-        assertEquals(Arrays.asList("Ann +1 (555) 123-4567 55512/34567", "Cat 1234567 12/34567", "Eve 99999 0/99999"),
+        assertEquals(Arrays.asList("Ann +1 (555) 123-4567 55512/34567", "Cat 1234567 12/34567", "Eve 99999 0/99999",
+                "Nil n/a 0/0", "Nul  0/0", "Zed 5 0/5"),
                 shown(new ContactDetailDB(RuntimeEnvironment.getApplication()).GetContact()));
     }
 

@@ -56,6 +56,7 @@ public class DuplicateContactActivityTest {
         assertEquals(Arrays.asList("1 Ann +1 (555) 010-9999", "2 bob 555-010-9999 marked", "3 Cat 1234567",
                 "4 Dan 123-4567 marked", "5 Eve 99999"), rows(activity));
         assertEquals("You have 2 Duplicate Contact", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.cursorsClosed());
     }
 
     @Test
@@ -79,6 +80,11 @@ public class DuplicateContactActivityTest {
         tap(activity, "Cat");
         assertEquals(Arrays.asList("1 Ann +1 (555) 010-9999", "2 bob 555-010-9999", "3 Cat 1234567 marked",
                 "4 Dan 123-4567 marked", "5 Eve 99999"), rows(activity));
+        assertEquals("0 1 0", status(activity, 1) + " " + status(activity, 2) + " " + status(activity, 4));
+    }
+
+    private static String status(DuplicateContactActivity activity, int index) {
+        return activity.contactDetails.get(index).getContactStatus();
     }
 
     @Test
@@ -115,6 +121,7 @@ public class DuplicateContactActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("Ann", "Cat", "Dan"), AppHost.names());
         assertEquals(Arrays.asList("1 Ann +1 (555) 010-9999", "3 Cat 1234567", "4 Dan 123-4567"), rows(activity));
+        assertTrue(AppHost.cursorsClosed());
     }
 
     private static String shows(Dialog dialog) {
@@ -153,6 +160,7 @@ public class DuplicateContactActivityTest {
 
         AppHost.tap((RecyclerView) dialog.findViewById(R.id.recycleview_customcontactlist), "bob");
         AppHost.tap((RecyclerView) dialog.findViewById(R.id.recycleview_customcontactlist), "Ann");
+        assertEquals("1 0", status(activity, 1) + " " + status(activity, 2));
         dialog.findViewById(R.id.btnSubmit).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("Fay", "bob", "Cat"), AppHost.names());

@@ -48,6 +48,7 @@ public class ContactDetailDB {
                     name = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                     contactDeatil.setContactName(name);
                     phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    if (phoneNumber == null) { phoneNumber = ""; }
                     contactDeatil.setContactNumber(phoneNumber);
                     // Keeps digits only, so "+1 (555) 123-4567" becomes "15551234567".
                     phoneNumber=phoneNumber.replaceAll("[^0-9]", "");
@@ -65,18 +66,19 @@ public class ContactDetailDB {
                             contactDeatil.setContactNumberPre(Integer.parseInt(phoneNumber.substring(0,phoneNumber.length() - 5)));
                             contactDeatil.setContactNumberPost(Integer.parseInt(phoneNumber.substring(phoneNumber.length() - 5, phoneNumber.length())));
                         }else {
-                            // Five digits or fewer: pre is 0 and the whole number is post. An
-                            // empty digit string makes parseInt throw, which ends the loop through
-                            // the catch below.
+                            // Five digits or fewer: pre is 0 and the whole number is post. A
+                            // number with no digits gets post 0 too.
                             contactDeatil.setContactNumberPre(0);
-                            contactDeatil.setContactNumberPost(Integer.parseInt(phoneNumber.substring(0,phoneNumber.length())));
+                            contactDeatil.setContactNumberPost(phoneNumber.isEmpty() ? 0 : Integer.parseInt(phoneNumber.substring(0,phoneNumber.length())));
                         }
                     }
                     contactList.add(contactDeatil);
                 }
             }
         } catch (Exception e) {
-            System.out.println(e.getStackTrace());
+            e.printStackTrace();
+        } finally {
+            if (phones != null) { phones.close(); }
         }
 		return contactList;// return contact list
 	}
@@ -141,9 +143,10 @@ public class ContactDetailDB {
             }
             catch(Exception e)
             {
-                System.out.println(e.getStackTrace());
+                e.printStackTrace();
             }
         }
+        cur.close();
 	}
 
 }
