@@ -55,7 +55,7 @@ class AppHost {
         }
     }
 
-    /** Whether every cursor that the app was handed has been closed. */
+    /** Whether the app was handed cursors and has closed every one. */
     static boolean cursorsClosed() {
         for (Cursor cursor : Provider.cursors) {
             if (!cursor.isClosed()) {
