@@ -17,7 +17,6 @@ import ralmedex.data.local.GlobalData;
 import ralmedex.data.model.ContactDetail;
 import ralmedex.newapptool.R;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -75,12 +74,11 @@ public class RecycleviewContactList extends RecyclerView.Adapter<RecycleviewCont
     {
         int contactlistsize;
         contactlistsize = contactlist.size();
-        int[] dimensions = new int[] {contactlistsize, 6};
         HashSet<String> contactnumberset = new HashSet<>();
         this.contactDetail = new ContactDetail();
         // A new array is made on every call, so clonecontactlistposition still points at the
         // previous table when the status 1 branch reads it.
-        GlobalData.contactlistposition = (String[][]) Array.newInstance(String.class,dimensions);
+        GlobalData.contactlistposition = new String[contactlistsize][6];
         if(contactlistsize>0)
         {
             if(status==0)
@@ -88,8 +86,7 @@ public class RecycleviewContactList extends RecyclerView.Adapter<RecycleviewCont
                 GlobalData.duplicatecontact = 0;
                 for(int count=0; count < contactlistsize; count++)
                 {
-                    dimensions = new int[] {contactlistsize, 6};
-                    GlobalData.clonecontactlistposition = (String[][]) Array.newInstance(String.class,dimensions);
+                    GlobalData.clonecontactlistposition = new String[contactlistsize][6];
 
                     contactDetail = contactlist.get(count);
                     GlobalData.contactlistposition[count][0] = contactDetail.getContactId();

@@ -16,7 +16,6 @@ import ralmedex.data.local.GlobalData;
 import ralmedex.data.model.ContactDetail;
 import ralmedex.newapptool.R;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -71,8 +70,7 @@ public class RecycleviewCustomizedContactList extends RecyclerView.Adapter<Recyc
             contactDetail = new ContactDetail();
             HashSet<String> contactnumberset = new HashSet<>();
             // The six columns are id, name, raw number, pre, post and the flag.
-            int[] dimensions = new int[] {contactlistsize, 6};
-            GlobalData.customcontactlistposition = (String[][]) Array.newInstance(String.class,dimensions);
+            GlobalData.customcontactlistposition = new String[contactlistsize][6];
             for(int count=0; count < contactlistsize; count++)
             {
                 contactDetail = contactlist.get(count);
