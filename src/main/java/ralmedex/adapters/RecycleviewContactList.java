@@ -50,7 +50,7 @@ public class RecycleviewContactList extends RecyclerView.Adapter<RecycleviewCont
             txtcontactid = (TextView) itemView.findViewById(R.id.textcontact_id);
             txtcontactname = (TextView) itemView.findViewById(R.id.textcontactname);
             txtcontactnumber = (TextView) itemView.findViewById(R.id.textcontactnumber);
-            view = (View) itemView.findViewById(R.id.view);
+            view = itemView.findViewById(R.id.view);
             contactstatus = (ImageView) itemView.findViewById(R.id.imagestatus);
             Log.i(LOG_TAG, "Adding Listener");
         }
@@ -75,7 +75,6 @@ public class RecycleviewContactList extends RecyclerView.Adapter<RecycleviewCont
         int contactlistsize;
         contactlistsize = contactlist.size();
         HashSet<String> contactnumberset = new HashSet<>();
-        this.contactDetail = new ContactDetail();
         // A new array is made on every call, so clonecontactlistposition still points at the
         // previous table when the status 1 branch reads it.
         GlobalData.contactlistposition = new String[contactlistsize][6];

@@ -48,7 +48,7 @@ public class RecycleviewCustomizedContactList extends RecyclerView.Adapter<Recyc
             txtcontactid = (TextView) itemView.findViewById(R.id.textcontact_id);
             txtcontactname = (TextView) itemView.findViewById(R.id.textcontactname);
             txtcontactnumber = (TextView) itemView.findViewById(R.id.textcontactnumber);
-            view = (View) itemView.findViewById(R.id.view);
+            view = itemView.findViewById(R.id.view);
             contactstatus = (ImageView) itemView.findViewById(R.id.imagestatus);
             Log.i(LOG_TAG, "Adding Listener");
         }
@@ -67,7 +67,6 @@ public class RecycleviewCustomizedContactList extends RecyclerView.Adapter<Recyc
         GlobalData.duplicatecontact = 0;
         if(contactlistsize>0)
         {
-            contactDetail = new ContactDetail();
             HashSet<String> contactnumberset = new HashSet<>();
             // The six columns are id, name, raw number, pre, post and the flag.
             GlobalData.customcontactlistposition = new String[contactlistsize][6];

@@ -206,7 +206,6 @@ public class DuplicateContactActivity extends ActionBarActivity {
 
         if (contactlistsize > 0) {
             for (int mcount = 0; mcount < contactlistsize; mcount++) {
-                contactDetail = new ContactDetail();
                 contactDetail = contactDetails.get(mcount);
                 numberuser = contactDetail.getContactNumber();
                 numberuser = numberuser.replaceAll("[^0-9]", "");
