@@ -198,7 +198,7 @@ public class RecycleviewContactList extends RecyclerView.Adapter<RecycleviewCont
         holder.contactname = mContactLists.get(position).getContactName();
         holder.contactnumber = mContactLists.get(position).getContactNumber();
 
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
             holder.view.setVisibility(View.GONE);
         }

@@ -128,7 +128,7 @@ public class RecycleviewCustomizedContactList extends RecyclerView.Adapter<Recyc
         holder.contactname = mContactLists.get(position).getContactName();
         holder.contactnumber = mContactLists.get(position).getContactNumber();
 
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
             holder.view.setVisibility(View.GONE);
         }
