@@ -38,41 +38,41 @@ public class ContactDetailDB {
             while (phones != null && phones.moveToNext()) {
                 String name;
                 String phoneNumber;
-                ContactDetail contactDeatil = new ContactDetail();
+                ContactDetail contactDetail = new ContactDetail();
                 String id=phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                 // add returns true only the first time an id is seen, so this block runs once per
                 // contact.
-                boolean duplicate=hashSet.add(id);
-                if(duplicate) {
-                    contactDeatil.setContactId(id);
+                boolean firstRowOfContact=hashSet.add(id);
+                if(firstRowOfContact) {
+                    contactDetail.setContactId(id);
                     name = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                    contactDeatil.setContactName(name);
+                    contactDetail.setContactName(name);
                     phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     if (phoneNumber == null) { phoneNumber = ""; }
-                    contactDeatil.setContactNumber(phoneNumber);
+                    contactDetail.setContactNumber(phoneNumber);
                     // Keeps digits only, so "+1 (555) 123-4567" becomes "15551234567".
                     phoneNumber=phoneNumber.replaceAll("[^0-9]", "");
                     // With ten or more digits only the last ten count, split five and five:
                     // "15551234567" gives pre 55512 and post 34567. Five digits always fit in an
                     // int.
                     if (phoneNumber.length()>=10) {
-                        contactDeatil.setContactNumberPre(Integer.parseInt(phoneNumber.substring(phoneNumber.length() - 10, phoneNumber.length() - 5)));
-                        contactDeatil.setContactNumberPost(Integer.parseInt(phoneNumber.substring(phoneNumber.length() - 5, phoneNumber.length())));
+                        contactDetail.setContactNumberPre(Integer.parseInt(phoneNumber.substring(phoneNumber.length() - 10, phoneNumber.length() - 5)));
+                        contactDetail.setContactNumberPost(Integer.parseInt(phoneNumber.substring(phoneNumber.length() - 5, phoneNumber.length())));
                     }
                     if (phoneNumber.length()<10) {
                         // Six to nine digits: everything before the last five is pre, so "1234567"
                         // gives pre 12 and post 34567.
                         if(phoneNumber.length()>5){
-                            contactDeatil.setContactNumberPre(Integer.parseInt(phoneNumber.substring(0,phoneNumber.length() - 5)));
-                            contactDeatil.setContactNumberPost(Integer.parseInt(phoneNumber.substring(phoneNumber.length() - 5, phoneNumber.length())));
+                            contactDetail.setContactNumberPre(Integer.parseInt(phoneNumber.substring(0,phoneNumber.length() - 5)));
+                            contactDetail.setContactNumberPost(Integer.parseInt(phoneNumber.substring(phoneNumber.length() - 5, phoneNumber.length())));
                         }else {
                             // Five digits or fewer: pre is 0 and the whole number is post. A
                             // number with no digits gets post 0 too.
-                            contactDeatil.setContactNumberPre(0);
-                            contactDeatil.setContactNumberPost(phoneNumber.isEmpty() ? 0 : Integer.parseInt(phoneNumber.substring(0,phoneNumber.length())));
+                            contactDetail.setContactNumberPre(0);
+                            contactDetail.setContactNumberPost(phoneNumber.isEmpty() ? 0 : Integer.parseInt(phoneNumber.substring(0,phoneNumber.length())));
                         }
                     }
-                    contactList.add(contactDeatil);
+                    contactList.add(contactDetail);
                 }
             }
         } catch (Exception e) {
